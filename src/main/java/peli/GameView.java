@@ -128,7 +128,7 @@ public class GameView {
 				GL11.glScalef(zoomlevel,zoomlevel,0);
 				glEnable(GL_BLEND);
 				GL14.glBlendColor(0.0F, 0.0F, 0.0F, t.owner.getTDAlpha());
-				glBlendFunc(GL14.GL_CONSTANT_ALPHA, GL14.GL_ONE_MINUS_CONSTANT_ALPHA);
+				glBlendFunc(GL11.GL_CONSTANT_ALPHA, GL11.GL_ONE_MINUS_CONSTANT_ALPHA);
 				GL11.glColor3f(1.0f, 1.0f, 1.0f);
 				for (float[] j: t.trackedEnemyCoords){
 					 DrawingTools.drawTargetting(j[0]-j[2], j[1]-j[3], j[0]+j[2], j[1]+j[3], 100);
@@ -265,7 +265,7 @@ public class GameView {
 		GL11.glTranslatef(x, y, 0);
 		glEnable(GL_BLEND);
 		GL14.glBlendColor(0.0F, 0.0F, 0.0F, alpha);
-		glBlendFunc(GL14.GL_CONSTANT_ALPHA, GL14.GL_ONE_MINUS_CONSTANT_ALPHA);
+		glBlendFunc(GL11.GL_CONSTANT_ALPHA, GL11.GL_ONE_MINUS_CONSTANT_ALPHA);
 		GL11.glBegin(GL11.GL_POINTS);
 		if (shimmer) {
 			for (Atom a : rep) {

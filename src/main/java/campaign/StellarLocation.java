@@ -1,0 +1,7 @@
+package campaign;
+
+/**
+ * A place of the campaign's universe.
+ */
+public class StellarLocation {
+}

@@ -1,0 +1,7 @@
+package peli;
+
+public interface View {
+
+	/** The screen showing now */
+	String getViews();
+}
