@@ -116,7 +116,7 @@ public class GameView {
 				labels.get(0).animations.get(0).advanceFrame();
 				for (float[] coords: t.dangerousEnemyCoords){
 					
-					drawAtoms(labels.get(0).getRep(), t.owner.getTDAlpha(), coords[0], coords[1], false, false);
+					drawAtoms(labels.get(0).getRep(), t.owner.getTDAlpha(), coords[0]+ 33, coords[1], false, false);
 				}
 				labels.get(0).animations.get(0).retreatFrame();
 			}

@@ -60,7 +60,7 @@ public class Gamestate implements Serializable {
 			triggers.put("Reach level 20", true);
 		}
 		if (model.getNumberOfMiddleShotsInPlay() > 19) {
-			triggers.put("Attain 20 Bullseyes", true);
+			triggers.put("Attain 20 bullseyes", true);
 		}
 		if (model.getNumberOfMiddleShotsInPlay() > 19) {
 			triggers.put("Over 10000 damage", true);
@@ -73,7 +73,7 @@ public class Gamestate implements Serializable {
 
 		triggers = new HashMap<String, Boolean>();
 		triggers.put("Start up", true);
-		triggers.put("Attain 20 Bullseyes", false);
+		triggers.put("Attain 20 bullseyes", false);
 		triggers.put("Reach level 20", false);
 		triggers.put("Over 10000 damage", false);
 
@@ -106,7 +106,7 @@ public class Gamestate implements Serializable {
 
 		if (!achievementExists("Reach level 20")) {
 			achievements.add(new Achievement("Reach level 20", "Reach level 20", "Escort ships unlocked!",
-					getHashMapOfConditions("Attain 20 bullseyes"), true, false));
+					getHashMapOfConditions("Reach level 20"), true, false));
 		}
 
 	}

@@ -50,7 +50,7 @@ public class TacticalDisplay {
 	}
 	public void updateOnPlayerLabel(String name){
 		for(Label l:onPlayer){
-			if(l.text.equals(name)){
+			if(l.name.equals(name)){
 				l.willBeDrawn = !l.willBeDrawn;
 			}
 		}
