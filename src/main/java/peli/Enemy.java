@@ -86,7 +86,7 @@ public class Enemy extends GameEntity {
 		if (weaponType > 0 && hasEnteredPlayfield && !players.isEmpty() && Sys.getTime() - lastTime > shot_freq) {
 			lastTime = Sys.getTime();
 			Player target = players.get(world.rand.nextInt(players.size()));
-			Bullet b = new Bullet("Enemy Bullet", false, true, 500 * weaponType, 1 + weaponType / 2f,
+			Bullet b = new Bullet("Enemy Bullet", false, true, 300 * weaponType, 1 + weaponType / 2f,
 					world.animations.get("enemybullet.png").copyMe(), this);
 			b.setCoordLimits(1, 1);
 			b.setDestination(target.xx, target.yy);
