@@ -57,7 +57,7 @@ public class Achievement implements Serializable {
 	{
 		for(String s : conditions.keySet())
 		{
-			if(cond.containsKey(s) && cond.get(s)==conditions.get(s))
+			if(cond.containsKey(s) && cond.get(s).equals(conditions.get(s)))
 			{
 				
 			}

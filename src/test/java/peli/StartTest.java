@@ -129,6 +129,8 @@ public class StartTest {
 	@Test
 	public void achievementsAreSavedReadBackAndApplied() throws Exception {
 		assertTrue(new File(saveFile).exists());
+		game = newRun();
+		assertTrue(game.gamestate.checkAchievement("Boot up!"));
 		assertFalse(game.model.canHaveDrone);
 		game.startGame("Game", 19);
 		game.model.players.get(0).middleshots = 20;
