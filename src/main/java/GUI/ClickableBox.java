@@ -14,7 +14,7 @@ public class ClickableBox extends Entity {
 
 	public int times = 0;
 	public boolean isDisabled = false, isHighlighted = false, willBeDrawn = false;
-	public String name, action;
+	public String action;
 	private String killcontext;
 	private View vw;
 	private int ys;
@@ -25,7 +25,6 @@ public class ClickableBox extends Entity {
 		yy = y;
 		this.ys = ys;
 		this.zoom = zoom;
-		this.name = name;
 		this.rep = rep;
 		this.vw = vw;
 		this.killcontext = killcontext;
