@@ -59,7 +59,6 @@ public class Enemy extends GameEntity {
 
 	@Override
 	public void Live() {
-		isHit = false;
 		if (state != "Playing" || Sys.getTime() - world.levelStartTime < time)
 			return;
 		if (brain != null)

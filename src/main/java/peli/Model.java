@@ -99,6 +99,8 @@ public class Model implements View {
 		Iterator<GameEntity> it = entities.iterator();
 		while (it.hasNext()) {
 			GameEntity e = it.next();
+			if (e instanceof Enemy)
+				e.isHit = false;
 			if (!e.isPlayer && (!e.isAlive() || e.state == "Destroyed")) {
 				e.setAlive(false);
 				it.remove();
@@ -127,7 +129,10 @@ public class Model implements View {
 			if (!residue.next().Live())
 				residue.remove();
 		}
-		if (enemies.isEmpty() && state == "Playing")
+		boolean shipInPlay = false;
+		for (Player p : players)
+			shipInPlay |= p.state == "Playing";
+		if (enemies.isEmpty() && state == "Playing" && shipInPlay)
 			state = "Level Cleared";
 	}
 
@@ -197,13 +202,18 @@ public class Model implements View {
 		return fired * 1000;
 	}
 
-	/** The enemy a missile flies at next, or null */
+	/** The enemy a missile flies at next, one on the field first; null when none that it can hit is left */
 	public Enemy pickTarget(Player p) {
+		Enemy waiting = null;
 		for (Enemy e : enemies) {
-			if (e.isAlive() && e.checkCollisions && !e.indestructable && e.yy > 0)
-				return e;
+			if (e.isAlive() && e.checkCollisions && !e.indestructable) {
+				if (e.yy > 0)
+					return e;
+				if (waiting == null)
+					waiting = e;
+			}
 		}
-		return null;
+		return waiting;
 	}
 
 	public int getNumberOfMiddleShotsInPlay() {

@@ -627,6 +627,7 @@ public class Player extends GameEntity {
 			if ( firstWeapon.Shoot() ) {
 				
 				howManyFired +=firstWeapon.getAmountOfShots();
+				shotsMade += firstWeapon.getAmountOfShots();
 			}
 			shot = false;
 		}
@@ -732,7 +733,7 @@ public class Player extends GameEntity {
 	public String getMedalString () {
 		medalString = new String();
 		for ( String s : medals ) {
-			if ( s == "Quick Trigger Finger" )
+			if ( s == "Quick trigger finger" )
 				medalString += "&";
 			if ( s == "Awesome Accuracy!" )
 				medalString += "!";

@@ -100,12 +100,26 @@ public class StartTest {
 		game.Live();
 		assertEquals("Level Cleared", game.model.getViews());
 		assertTrue(game.screen.contains("Quick trigger finger"));
+		assertEquals("&", p.getMedalString());
 		assertEquals(3, (int) p.firstWeapon.getAmountOfShots());
 		press(Keyboard.KEY_RETURN);
 		assertEquals(2, game.model.getLevel());
 		assertEquals("Playing", game.model.getViews());
 		assertTrue(game.model.getEnemies().size() > 0);
 		assertEquals(2, p.td.incidents.size());
+	}
+
+	@Test
+	public void lastEnemyGoneWhileTheShipIsDestroyedEndsTheGame() {
+		game.startGame("Game", 1);
+		Player p = game.model.players.get(0);
+		p.state = "Destroyed";
+		game.model.getEnemies().clear();
+		game.Live();
+		assertEquals("Playing", game.model.getViews());
+		p.lastTime -= 5001;
+		game.Live();
+		assertEquals("Game Over", game.model.getViews());
 	}
 
 	@Test

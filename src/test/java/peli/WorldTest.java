@@ -82,6 +82,7 @@ public class WorldTest {
 		assertFalse(model.getEnemies().contains(e));
 		assertEquals(100, p.getScore());
 		assertEquals(1, p.destroyedEnemies);
+		assertEquals(2, p.shotsMade);
 	}
 
 	@Test
@@ -144,6 +145,17 @@ public class WorldTest {
 		assertEquals(1, p.hitsWithMissiles);
 		assertFalse(model.getEnemies().contains(e));
 		assertFalse(model.residues.isEmpty());
+	}
+
+	@Test
+	public void missileWhoseTargetIsGoneSpendsNoWarheadsWhileTheEnemiesLeftWaitAbove() {
+		Enemy gone = enemyAt(1, 20, 30);
+		enemyAt(1, 20, -250).time = 100000;
+		model.AddToAdditions(new Missile(p, gone, model));
+		gone.state = "Destroyed";
+		int warheads = p.getNumberOfWarheads();
+		tick(60);
+		assertEquals(warheads, p.getNumberOfWarheads());
 	}
 
 	@Test
@@ -217,6 +229,7 @@ public class WorldTest {
 		tick(1);
 		assertEquals(500, own.shields);
 		assertEquals("Destroyed", e.state);
+		assertTrue(e.isHit);
 		assertEquals(1, p.middleshots);
 	}
 }
