@@ -164,7 +164,7 @@ public class GameView {
 	}
 
 	public void drawText(String text, int x, int y, byte[] c) {
-		if (text != ""){
+		if (!text.equals("")){
 		Label l = getStringInAtoms(text, "nimi", x, y);
 		drawLabel(l, 33, c);
 		}
@@ -173,7 +173,7 @@ public class GameView {
 
 	public void drawCenteredText(String text, float x, float y, byte[] c) {
 		Label l = null;
-		if (text != ""){
+		if (!text.equals("")){
 			l = getStringInAtoms(text, "nimi", x, y);
 		}
 		if (l!=null){

@@ -154,7 +154,7 @@ public class Gamestate implements Serializable {
 			p.firstWeapon.upgradeWeapon("Quantity", 1);
 		}
 
-		if (p.howManyFired + 0.1 / p.howManyHits + 0.1 > 0.8 && p.howManyMedals("Acceptable accuracy") < 10) {
+		if ((p.howManyHits + 0.1) / (p.howManyFired + 0.1) > 0.8 && p.howManyMedals("Acceptable accuracy") < 10) {
 			p.AddMedal("Acceptable accuracy");
 			p.AddMedal("First weapon spread increased.");
 			p.firstWeapon.upgradeWeapon("Quantity", 1);

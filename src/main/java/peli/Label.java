@@ -178,7 +178,7 @@ public class Label extends Entity {
 		if(fadeOut){
 			alpha=1-delta/3000f;
 		}
-		if(alpha==0f){
+		if(alpha<=0f){
 			this.willBeDrawn=false;
 			this.removeMe=true;
 		}

@@ -54,7 +54,7 @@ public class Missile extends Bullet {
 		if(state=="Destroyed")
 			this.setAlive(false);
 		if(!this.isAlive()){
-			if(target.isAlive()==false)
+			if(target.isAlive()==false && target!=originator)
 				((Enemy) target).beingTargeted(-1f);
 			else if (target!=originator)
 				((Enemy) target).releaseTarget();
@@ -67,11 +67,13 @@ public class Missile extends Bullet {
 			tick=0;
 		}
 		
+		GameEntity previous=target;
 		if(target==null || target==owner || target.state=="Destroyed" || (xUnitVector==0f && yUnitVector==0f))
 			target=world.pickTarget(owner);
 		if(target==null){
 			target=owner;
-			owner.numberOfWarheads+=1000;
+			if(previous!=owner)
+				owner.numberOfWarheads+=1000;
 		}
 		if(target!=null){
 		

@@ -467,7 +467,7 @@ public class Player extends GameEntity {
 
 	private void letsBrakeSomething () {
 		float action = rand.nextFloat();
-		if ( action > 2/(2+brokenThings) ) {
+		if ( action > 2f/(2+brokenThings) || brokenThings == 4 ) {
 			state = "About to be destroyed";
 			checkCollisions = false;
 			return;

@@ -169,8 +169,9 @@ public class Wave {
 			while(palautus.size()<t){
 				int xpaikka = r.nextInt(xborder-40)+20;
 				int ypaikka = -250;
+				int added = palautus.size();
 				for(int f = 0; f<enemys.length; f++){
-					if(world.isEnemyAvailable(f)){
+					if(world.isEnemyAvailable(enemys[f])){
 					//First enemy uses set parameters, others are relative
 						if(f>0){
 							xpaikka +=xDif[f-1];
@@ -185,6 +186,8 @@ public class Wave {
 						}
 					}
 				}
+				if(palautus.size()==added)
+					break;
 				
 			}
 			return palautus;

@@ -110,6 +110,19 @@ public class StartTest {
 	}
 
 	@Test
+	public void accuracyMedalNeedsMostShotsToHit() {
+		game.startGame("Game", 1);
+		Player p = game.model.players.get(0);
+		p.howManyFired = 10;
+		p.howManyHits = 1;
+		game.gamestate.checkForMedals(p);
+		assertEquals(0, p.howManyMedals("Acceptable accuracy"));
+		p.howManyHits = 9;
+		game.gamestate.checkForMedals(p);
+		assertEquals(1, p.howManyMedals("Acceptable accuracy"));
+	}
+
+	@Test
 	public void lastEnemyGoneWhileTheShipIsDestroyedEndsTheGame() {
 		game.startGame("Game", 1);
 		Player p = game.model.players.get(0);

@@ -159,6 +159,52 @@ public class WorldTest {
 	}
 
 	@Test
+	public void missileWithNothingLeftToHitGivesItsWarheadBackOnceAndEndsWithoutThrowing() {
+		Enemy gone = enemyAt(1, 20, 30);
+		Missile m = new Missile(p, gone, model);
+		model.AddToAdditions(m);
+		gone.state = "Destroyed";
+		int warheads = p.getNumberOfWarheads();
+		tick(60);
+		assertEquals(warheads + 1, p.getNumberOfWarheads());
+		assertEquals(p, m.getTarget());
+		p.setAlive(false);
+		m.state = "Destroyed";
+		m.Live();
+	}
+
+	@Test
+	public void upgradesBelowAThousandStillChangeTheWeapon() {
+		float charge = p.firstWeapon.getTotalCurrentChargeLevel();
+		p.firstWeapon.upgradeWeapon("Frequency", 500);
+		assertEquals(charge / 2, p.firstWeapon.getTotalCurrentChargeLevel(), 0.001);
+		String description = p.firstWeapon.getDescription();
+		p.firstWeapon.upgradeWeapon("Speed", 500);
+		assertFalse(description.equals(p.firstWeapon.getDescription()));
+	}
+
+	@Test(timeout = 10000)
+	public void waveMakesOnlyUnlockedTypesAndStopsWhenNoneIs() {
+		Wave w = new Wave(new int[] { 1, 4 }, new int[] { 8 }, new int[] { 0 }, new int[] { 0, 0 }, 1, 0, 1, 0, 0, model, 9);
+		for (Enemy e : w.getEnemies(2, 0))
+			assertEquals("enemy.png", e.type);
+		w = new Wave(new int[] { 4 }, new int[0], new int[0], new int[] { 0 }, 1, 0, 1, 0, 0, model, 9);
+		assertEquals(0, w.getEnemies(1, 0).size());
+	}
+
+	@Test
+	public void fadedIncidentIsRemovedAndEmptyTextDrawsNothing() {
+		Label l = new Label(0, 0, model.animations.get("quickkill.png").copyMe(), "quickkill.png", 0, 1000, true);
+		l.lastTime -= 1;
+		l.Live();
+		l.lastTime -= 3100;
+		l.Live();
+		assertTrue(l.removeMe);
+		game.view.drawText(new String(""), 0, 0, null);
+		game.view.drawCenteredText(new String(""), 0, 0, null);
+	}
+
+	@Test
 	public void enemyShotsCostShieldsAndAddToDamageTaken() {
 		Enemy e = enemyAt(1, p.xx, 10);
 		Bullet shot = new Bullet("Enemy Bullet", false, true, 500, 0, model.animations.get("enemybullet.png").copyMe(), e);
@@ -186,12 +232,33 @@ public class WorldTest {
 				stuck++;
 		}
 		assertEquals(1, stuck);
-		p.shields = 0;
-		tick(2);
+		for (int i = 0; i < 100 && p.state == "Playing"; i++) {
+			p.shields = 0;
+			tick(1);
+		}
 		assertEquals("Destroyed", p.state);
 		p.lastTime = Sys.getTime() - 5001;
 		tick(1);
 		assertEquals("Game Over", model.getViews());
+	}
+
+	@Test(timeout = 10000)
+	public void laterZeroShieldsHitsMayBreakMoreThingsUntilNoneIsLeft() {
+		int secondBreaks = 0;
+		for (int run = 0; run < 100; run++) {
+			game.startGame("Game", 1);
+			p = model.players.get(0);
+			model.getEnemies().clear();
+			model.entities.retainAll(model.players);
+			for (int hit = 1; hit < 100 && p.state == "Playing"; hit++) {
+				p.shields = 0;
+				tick(1);
+				if (hit == 2 && p.brokenThings == 2)
+					secondBreaks++;
+			}
+			assertEquals("Destroyed", p.state);
+		}
+		assertTrue(secondBreaks > 0);
 	}
 
 	@Test
