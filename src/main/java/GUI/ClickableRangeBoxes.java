@@ -42,7 +42,7 @@ public class ClickableRangeBoxes extends Entity {
 	public void updateLabelValue(String newValue)
 	{
 		value = newValue;
-		labelValue.textHasChanged=true;
+		labelValue.changeText(value);
 	}
 	public void Live()
 	{

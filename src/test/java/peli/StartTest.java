@@ -50,6 +50,8 @@ public class StartTest {
 	@Test
 	public void menuChoiceStartsTheGameOfThatModeAndLevel() {
 		assertEquals("Menu", game.model.getViews());
+		game.levelBox.updateLabelValue("7");
+		assertEquals("7", game.levelBox.labelValue.text);
 		game.startGame(game.buttons.get(1).action, 3);
 		assertEquals("twoPlayer", game.model.getMode());
 		assertEquals(3, game.model.getLevel());
