@@ -24,7 +24,7 @@ public class Bullet extends GameEntity {
 	{
 		this.willBeDrawn=true;
 		this.checkCollisions=true;
-		this.isBullet=true;;
+		this.isBullet=true;
 		this.deadlyToEnemies=deadlyToEnemies;
 		this.deadlyToPlayer=deadlyToPlayer;
 		this.shields=shields;

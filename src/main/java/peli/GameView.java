@@ -187,7 +187,6 @@ public class GameView {
 			a.x_coord -= minus;
 		l.textHasChanged = false;
 		drawLabel(l, 0, c);
-		l = null;
 		} 
 	}
 
@@ -202,9 +201,7 @@ public class GameView {
 		text = text.toLowerCase();
 		char[] apu = text.toCharArray();
 		ArrayList<Label> leipls = new ArrayList<Label>();
-		char a;
-		for (char g : apu) {
-			a = g;
+		for (char a : apu) {
 			Label l = new Label(x, y, text, name);
 			l.rep = getLabelRep(a);
 			leipls.add(l);

@@ -1,7 +1,6 @@
 package peli;
 
 import java.util.ArrayList;
-import java.util.Random;
 
 public class Level {
 	
@@ -53,19 +52,13 @@ public class Level {
 		return null;
 	}
 	public ArrayList<Enemy> getSpecial(int i) {
-		ArrayList<Enemy> palautus=new ArrayList<Enemy>();
-		palautus= getEnemiesAmount(10);
-		return palautus;
+		return getEnemiesAmount(10);
 	}
 
 
 	public ArrayList<Enemy> getEnemiesAmount(int totalAmountOfEnemies){
-		int k=0;
-		
-		new Random();
-
 		ArrayList<Enemy> palautus=new ArrayList<Enemy>();
-		palautus.addAll(this.waves.get(2).getEnemies(totalAmountOfEnemies,k));
+		palautus.addAll(this.waves.get(2).getEnemies(totalAmountOfEnemies,0));
 		return palautus;
 	}
 	

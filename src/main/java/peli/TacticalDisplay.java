@@ -69,9 +69,8 @@ public class TacticalDisplay {
 				apu.add(new Atom(dx, dy, 1, color));
 			}
 		}
-		Atom[][] atomFrames = { apu.toArray(new Atom[apu.size()])};
 		Animation palautus = new Animation();
-		palautus.frames.add(atomFrames[0]);
+		palautus.frames.add(apu.toArray(new Atom[apu.size()]));
 		return palautus;
 	}
 	public boolean isThisOn(){

@@ -64,11 +64,8 @@ public class Wave {
 		int weaponType = r.nextInt((int)((float)level/(1+level)*6));
 		int secondLevelPowerPoints = 1;
 		int firstLevelPowerPoints = 1;
-		int xpaikka;
-		int ypaikka;
-		
-		xpaikka = 100;
-		ypaikka = -270;
+		int xpaikka = 100;
+		int ypaikka = -270;
 		for(int powerPoint = 1;powerPoint<secondLevelPowerPoints+1;powerPoint++){
 			palautus.addAll(onePowerPoint(time, level, numberOfPlatforms, numberOfWeaponsPerPlatform, 
 					weaponType, xpaikka, ypaikka-22*powerPoint, null));
@@ -94,8 +91,7 @@ public class Wave {
 		ep1.shields = 10000;
 		boolean totuus = r.nextBoolean(); //If tail end should be lowered
 		for(int j =0; j<numberOfPlatforms; j++){ //Mount platforms
-			float xpaikka2;
-			xpaikka2 = xpaikka - (numberOfPlatforms-1)*11+j*22;
+			float xpaikka2 = xpaikka - (numberOfPlatforms-1)*11+j*22;
 			if(numberOfPlatforms%2!=0&&numberOfPlatforms>1&&totuus&&(j==0||j==numberOfPlatforms-1)){
 				ypaikka -=22;
 			}

@@ -122,7 +122,7 @@ public class Weapon extends Component {
 	public String getDescription() {
 		return "Weapon "+Speed+Power+Quantity;
 	}
-	public void targetting(){};
+	public void targetting(){}
 	public float getQuantity() {
 		return quantity;
 	}
