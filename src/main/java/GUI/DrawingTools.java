@@ -85,7 +85,7 @@ public class DrawingTools {
 		GL11.glBegin(GL11.GL_POINTS);
 		for(Atom a : rep)
 		{
-			GL11.glColor3b((byte)a.getColor()[0], (byte)a.getColor()[1], (byte)a.getColor()[2]);
+			GL11.glColor3b(a.getColor()[0], a.getColor()[1], a.getColor()[2]);
 			drawPixel((int)a.x_coord,(int)a.y_coord);
 
 		}
@@ -95,7 +95,7 @@ public class DrawingTools {
 	}
 
 	public static void drawBorders() {
-		GL11.glColor3f((float)0.3,(float)0.3,(float)0.3);
+		GL11.glColor3f(0.3f,0.3f,0.3f);
 		GL11.glRectf(0, 0, 100, 700);
 		GL11.glRectf(700-100, 0, 700, 700);
 	}
@@ -136,7 +136,7 @@ public class DrawingTools {
 		GL11.glScalef(3, 3, 0);
 		GL11.glTranslatef(x, y, 0);
 		GL11.glEnable(GL11.GL_BLEND);
-		GL14.glBlendColor(0.0f,0.0f,0.0f,(float)alpha);
+		GL14.glBlendColor(0.0f,0.0f,0.0f,alpha);
 		GL11.glBlendFunc(GL11.GL_CONSTANT_ALPHA, GL11.GL_ONE_MINUS_CONSTANT_ALPHA);
 		
 
@@ -151,7 +151,7 @@ public class DrawingTools {
 				else if (col.length==3)
 					GL11.glColor3b(col[0], col[1], col[2]);
 				else
-					GL11.glColor3b((byte)a.getColor()[0], (byte)a.getColor()[1], (byte)a.getColor()[2]);
+					GL11.glColor3b(a.getColor()[0], a.getColor()[1], a.getColor()[2]);
 
 
 				drawPixel((int)a.x_coord,(int)a.y_coord);

@@ -74,19 +74,19 @@ public class Bullet extends GameEntity {
 			yy += yPituus/2;
 			rep = new Atom[yPituus];
 			byte[] b = new byte[3];
-			b[0] = (byte)127;
-			b[1] = (byte)127;
+			b[0] = 127;
+			b[1] = 127;
 
 			for(int a = 0; a < yPituus; a++)
 			{
 				rep[a] = new Atom(0,a-yPituus/2,77,b);
 			}
 			shields=10;
-			setCoordLimits(0, (int)yPituus/2);
+			setCoordLimits(0, yPituus/2);
 		}
 		
 		length = (float) Math.sqrt(xVector*xVector+yVector*yVector);
-		if(length==0) length=(float) 0.0001;
+		if(length==0) length=0.0001f;
 		xUnitVector = xVector / length;
 		yUnitVector = yVector / length;
 		this.lastTime=Sys.getTime();
@@ -106,7 +106,7 @@ public class Bullet extends GameEntity {
 			xVector=originator.xx-xborder/2;
 			yVector=originator.yy-yborder/2;
 			length = (float) Math.sqrt(xVector*xVector+yVector*yVector);
-			if(length==0) length=(float) 0.0001;
+			if(length==0) length=0.0001f;
 			xUnitVector = xVector / length;
 			yUnitVector = yVector / length;
 			xx=originator.xx + xUnitVector*25;
@@ -204,7 +204,7 @@ public class Bullet extends GameEntity {
 		this.xVector = (float)(destinationX - this.xx);
 		this.yVector = (float)(destinationY - this.yy);
 		this.length = (float) Math.sqrt(xVector*xVector+yVector*yVector);
-		if(length==0) length=(float) 0.0001;
+		if(length==0) length=0.0001f;
 		this.xUnitVector = xVector / length;
 		this.yUnitVector = yVector / length;
 	}

@@ -236,7 +236,7 @@ public class GameView {
 				space -= 2;
 			}
 
-			if (apu[j] != (char) 32) {
+			if (apu[j] != ' ') {
 				eka = Label.addLabels(eka, leipls.get(j), space);
 				space = 6;
 			} else
@@ -269,7 +269,7 @@ public class GameView {
 				if ((a.x_coord + x < xsize) && (a.x_coord + x > 0)) {
 					float t = 0;
 					if (rand.nextBoolean())
-						t = -rand.nextInt((int) 50);
+						t = -rand.nextInt(50);
 					GL11.glColor3b((byte) (a.getColor()[0] + t), (byte) (a.getColor()[1] + t), (byte) (a.getColor()[2] + t));
 					DrawingTools.drawPixel((int) a.x_coord, (int) a.y_coord);
 				}

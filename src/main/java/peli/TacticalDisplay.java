@@ -65,7 +65,7 @@ public class TacticalDisplay {
 			if(e.yy>-250&&e.yy<0){
 				float dx = (e.xx/4) - owner.xx/4;
 				float dy = (e.yy/4) - 20;
-				byte[] color = {127,0,(byte)50};
+				byte[] color = {127,0,50};
 				apu.add(new Atom(dx, dy, 1, color));
 			}
 		}

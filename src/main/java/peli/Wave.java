@@ -59,9 +59,9 @@ public class Wave {
 	public ArrayList<Enemy> getEndOfLevelBoss(float level, int time){
 		ArrayList<Enemy> palautus = new ArrayList<Enemy>();
 		float numberOfPlatforms = level;
-		int numberOfWeaponsPerPlatform = 1+r.nextInt((int)((float)level/(1+level)*2));
+		int numberOfWeaponsPerPlatform = 1+r.nextInt((int)(level/(1+level)*2));
 		int thirdLevelPowerPoints = 1;
-		int weaponType = r.nextInt((int)((float)level/(1+level)*6));
+		int weaponType = r.nextInt((int)(level/(1+level)*6));
 		int secondLevelPowerPoints = 1;
 		int firstLevelPowerPoints = 1;
 		int xpaikka = 100;
@@ -121,7 +121,7 @@ public class Wave {
 		e.speed = 0;
 		e.shields = 3000;
 		e.weaponType = type;
-		e.shot_freq = (int) (9000+(float)level/(1+level)*1000);
+		e.shot_freq = (int) (9000+level/(1+level)*1000);
 		if(wtype==12){
 			e.setBrain(getBrain("laser"));
 		}

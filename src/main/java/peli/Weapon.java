@@ -32,7 +32,7 @@ public class Weapon extends Component {
 		this.owner = newOwner;
 	}
 	public float getTotalCurrentChargeLevel(){
-		return  (float)currentChargeLevel*chargeCapFactorial;
+		return  currentChargeLevel*chargeCapFactorial;
 	}
 	public int getCurrentChargeLevel(){
 		return  currentChargeLevel;
@@ -97,7 +97,7 @@ public class Weapon extends Component {
 	public void Live() {
 	}
 	public boolean Shoot(){
-		if(Sys.getTime() - lastTime>(float)2000/(currentChargeLevel*chargeCapFactorial)){
+		if(Sys.getTime() - lastTime>2000/(currentChargeLevel*chargeCapFactorial)){
 
 			lastTime = Sys.getTime();
 			return makeShots();
