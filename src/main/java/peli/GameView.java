@@ -200,44 +200,44 @@ public class GameView {
 	public Label getStringInAtoms(String text, String name, float x, float y) {
 		text = text.toLowerCase();
 		char[] apu = text.toCharArray();
-		ArrayList<Label> leipls = new ArrayList<Label>();
+		ArrayList<Label> letters = new ArrayList<Label>();
 		for (char a : apu) {
 			Label l = new Label(x, y, text, name);
 			l.rep = getLabelRep(a);
-			leipls.add(l);
+			letters.add(l);
 		}
 		Label eka = new Label(x, y, text, name);
 		eka.rep = getLabelRep(apu[0]);
 		float space = 6;
-		for (int j = 1; j < leipls.size(); j++) {
+		for (int j = 1; j < letters.size(); j++) {
 
-			if (leipls.get(j - 1).getWidth() == 3 && leipls.get(j).getWidth() == 5) {
+			if (letters.get(j - 1).getWidth() == 3 && letters.get(j).getWidth() == 5) {
 				space -= 1;
 			}
-			if (leipls.get(j - 1).getWidth() == 3 && leipls.get(j).getWidth() == 3) {
+			if (letters.get(j - 1).getWidth() == 3 && letters.get(j).getWidth() == 3) {
 				space -= 2;
 			}
-			if (leipls.get(j - 1).getWidth() == 3 && leipls.get(j).getWidth() == 4) {
+			if (letters.get(j - 1).getWidth() == 3 && letters.get(j).getWidth() == 4) {
 				space -= 1;
 			}
-			if (leipls.get(j - 1).getWidth() == 1 || leipls.get(j).getWidth() == 1) {
+			if (letters.get(j - 1).getWidth() == 1 || letters.get(j).getWidth() == 1) {
 				space -= 2;
 			}
-			if (leipls.get(j - 1).getWidth() == 4 && leipls.get(j).getWidth() == 3) {
+			if (letters.get(j - 1).getWidth() == 4 && letters.get(j).getWidth() == 3) {
 				space -= 2;
 			}
-			if (leipls.get(j - 1).getWidth() == 4 && leipls.get(j).getWidth() == 5) {
+			if (letters.get(j - 1).getWidth() == 4 && letters.get(j).getWidth() == 5) {
 				space -= 1;
 			}
-			if (leipls.get(j - 1).getWidth() == 4 && leipls.get(j).getWidth() == 4) {
+			if (letters.get(j - 1).getWidth() == 4 && letters.get(j).getWidth() == 4) {
 				space -= 1;
 			}
-			if (leipls.get(j - 1).getWidth() == 2 || leipls.get(j).getWidth() == 2) {
+			if (letters.get(j - 1).getWidth() == 2 || letters.get(j).getWidth() == 2) {
 				space -= 2;
 			}
 
 			if (apu[j] != ' ') {
-				eka = Label.addLabels(eka, leipls.get(j), space);
+				eka = Label.addLabels(eka, letters.get(j), space);
 				space = 6;
 			} else
 				space += 5;

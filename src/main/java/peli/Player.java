@@ -351,7 +351,7 @@ public class Player extends GameEntity {
 
 		// Kilvet lopussa: jokin menee rikki tai pelaaja tuhoutuu
 		if ( shields <= 0 && state == "Playing" ) {
-			letsBrakeSomething();
+			letsBreakSomething();
 			if(state == "About to be destroyed") return;
 		}
 		
@@ -465,7 +465,7 @@ public class Player extends GameEntity {
 		if(!firstWeaponWorks)td.onPlayer.get(tdInfoIndex+4).willBeDrawn = true;
 	}
 
-	private void letsBrakeSomething () {
+	private void letsBreakSomething () {
 		float action = rand.nextFloat();
 		if ( action > 2f/(2+brokenThings) || brokenThings == 4 ) {
 			state = "About to be destroyed";
@@ -834,7 +834,7 @@ public class Player extends GameEntity {
 		yy = ysize / 3 * 2;
 		xUnitVector = 0;
 		yUnitVector = 0;
-		shields = maxShields;
+		shields = 6000;
 		hyperspacejumptimer = 5000;
 		world.setState( "Playing" );
 		td.letters.clear();

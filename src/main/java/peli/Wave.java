@@ -89,10 +89,10 @@ public class Wave {
 		
 		ep1.speed = 0.5f;
 		ep1.shields = 10000;
-		boolean totuus = r.nextBoolean(); //If tail end should be lowered
+		boolean lowerTailEnd = r.nextBoolean(); //If tail end should be lowered
 		for(int j =0; j<numberOfPlatforms; j++){ //Mount platforms
 			float xpaikka2 = xpaikka - (numberOfPlatforms-1)*11+j*22;
-			if(numberOfPlatforms%2!=0&&numberOfPlatforms>1&&totuus&&(j==0||j==numberOfPlatforms-1)){
+			if(numberOfPlatforms%2!=0&&numberOfPlatforms>1&&lowerTailEnd&&(j==0||j==numberOfPlatforms-1)){
 				ypaikka -=22;
 			}
 			Enemy e2 = world.getCopyOfEnemy(0, xpaikka2, 
@@ -110,7 +110,7 @@ public class Wave {
 						ypaikka  , time, true);
 				palautus.add(getWeapon(e3, ep1, weaponType, level));
 			}
-			if(numberOfPlatforms%2!=0&&totuus&&(j==0||j==numberOfPlatforms-1)){
+			if(numberOfPlatforms%2!=0&&lowerTailEnd&&(j==0||j==numberOfPlatforms-1)){
 				ypaikka +=22;
 			}
 		}

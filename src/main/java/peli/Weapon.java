@@ -6,7 +6,7 @@ import org.lwjgl.Sys;
 
 public class Weapon extends Component {
 	private ArrayList<Bullet> shots;
-	private float chargeCapFactorial = 2;
+	private float chargeCapFactor = 2;
 	private int currentChargeLevel = 2;
 	private long lastTime;
 	private GameEntity owner;
@@ -25,14 +25,14 @@ public class Weapon extends Component {
 		shots.add(b);
 		lastTime = Sys.getTime();
 		this.quantity = quantity;
-		chargeCapFactorial = chargeCap;
+		chargeCapFactor = chargeCap;
 		updateDescriptionFragments();
 	}
 	public void setOwner(GameEntity newOwner){
 		this.owner = newOwner;
 	}
 	public float getTotalCurrentChargeLevel(){
-		return  currentChargeLevel*chargeCapFactorial;
+		return  currentChargeLevel*chargeCapFactor;
 	}
 	public int getCurrentChargeLevel(){
 		return  currentChargeLevel;
@@ -83,7 +83,7 @@ public class Weapon extends Component {
 			}
 		}
 		if(quality.equals("Frequency")){
-			chargeCapFactorial *=value/1000f;
+			chargeCapFactor *=value/1000f;
 		}
 		updateDescriptionFragments();
 	}
@@ -97,7 +97,7 @@ public class Weapon extends Component {
 	public void Live() {
 	}
 	public boolean Shoot(){
-		if(Sys.getTime() - lastTime>2000/(currentChargeLevel*chargeCapFactorial)){
+		if(Sys.getTime() - lastTime>2000/(currentChargeLevel*chargeCapFactor)){
 
 			lastTime = Sys.getTime();
 			return makeShots();
