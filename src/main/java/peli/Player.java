@@ -234,7 +234,7 @@ public class Player extends GameEntity {
 
 		lastTime = Sys.getTime();
 
-		shields = 6000;
+		shields = maxShields;
 		thrusterCharge = false;
 		weaponCharge = false;
 
@@ -834,7 +834,7 @@ public class Player extends GameEntity {
 		yy = ysize / 3 * 2;
 		xUnitVector = 0;
 		yUnitVector = 0;
-		shields = 6000;
+		shields = maxShields;
 		hyperspacejumptimer = 5000;
 		world.setState( "Playing" );
 		td.letters.clear();
